@@ -1,0 +1,11 @@
+package app.model;
+
+public class TextItem {
+    public String text;
+
+    public TextItem(String text) {
+        super();
+        this.text = text;
+    }
+
+}

@@ -1,0 +1,24 @@
+package bytes;
+
+import java.nio.charset.Charset;
+
+final class Util {
+
+	public static final Charset UTF_8 = Charset.forName("UTF-8");
+
+	public static boolean rangeEquals(byte[] segment, int segmentPos, byte[] bytes, int bytesPos,
+			int byteCount) {
+		for (int i = 0; i < byteCount; i++) {
+			if (segment[i + segmentPos] != bytes[i + bytesPos])
+				return false;
+		}
+		return true;
+	}
+
+	public static void checkOffsetAndCount(long size, long offset, long byteCount) {
+		if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
+			throw new ArrayIndexOutOfBoundsException(
+					String.format("size=%s offset=%s byteCount=%s", size, offset, byteCount));
+		}
+	}
+}
