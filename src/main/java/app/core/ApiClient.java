@@ -1,19 +1,23 @@
 package app.core;
 
-import d1.l_2;
-
-import e1.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static l_2 retrofit = null;
+    public static Retrofit retrofit = null;
 
-    public static l_2 getRetrofit() {
+    /** The server's address: the system property tamil.server, else the address given. */
+    public static String server(String address) {
+        return System.getProperty("tamil.server", address);
+    }
+
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new l_2.b_2()
-                    .b("http://203.0.113.10/tamil_ilakanam_android/")
-                    .a(a_2.d())
-                    .d();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(server("http://203.0.113.10") + "/tamil_ilakanam_android/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

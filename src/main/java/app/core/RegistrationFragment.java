@@ -13,8 +13,9 @@ import com.allania.tamil_ilakkanam.LoginFragment;
 import com.allania.tamil_ilakkanam.MainActivity;
 import com.allania.tamil_ilakkanam.R;
 
-import j0.o_2;
-import j0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,13 +68,13 @@ public class RegistrationFragment extends Fragment{
         final String passwordVal = passwordField.getText().toString();
         final String confirmPasswordVal = confirmPasswordField.getText().toString();
         String locationVal = locationField.getText().toString();
-        String url = "http://203.0.113.10/tamil_ilakanam_android/register.php?user_name=" + Uri.encode(userNameVal) + "&email=" + Uri.encode(emailVal) +
+        String url = ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/register.php?user_name=" + Uri.encode(userNameVal) + "&email=" + Uri.encode(emailVal) +
                      "&user_password="+ Uri.encode(passwordVal) + "&location=" + Uri.encode(locationVal);
         if(passwordVal.equals(confirmPasswordVal)){
             // method 0 is GET
-            k0.h_2 stringRequest = new k0.h_2(0, url, new o_2.b_2<String>() {
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         if(obj.getString("response").equals("ok")){
@@ -82,7 +83,7 @@ public class RegistrationFragment extends Fragment{
                             emailField.setText("");
                             locationField.setText("");
                             confirmPasswordField.setText("");
-                            r().a().e(R.id.fragment_container, new LoginFragment()).d();
+                            getFragmentManager().beginTransaction().replace(R.id.fragment_container, new LoginFragment()).commit();
                         }
                         else if(obj.getString("response").equals("exist")){
                             MainActivity.session.showToast("\u0baa\u0baf\u0ba9\u0bb0\u0bcd\u0baa\u0bc6\u0baf\u0bb0\u0bcd \u0b85\u0bb2\u0bcd\u0bb2\u0ba4\u0bc1 \u0bae\u0bbf\u0ba9\u0bcd\u0ba9\u0b9e\u0bcd\u0b9a\u0bb2\u0bcd \u0b8f\u0bb1\u0bcd\u0b95\u0ba9\u0bb5\u0bc7 \u0b89\u0bb3\u0bcd\u0bb3\u0ba4\u0bc1");
@@ -99,13 +100,13 @@ public class RegistrationFragment extends Fragment{
                 }
 
 
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                 }
             });
-        RequestManager.getInstance(f()).addToRequestQueue(stringRequest);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
         }
         else{
             MainActivity.session.showToast("\u0b95\u0b9f\u0bb5\u0bc1\u0b9a\u0bcd\u0b9a\u0bca\u0bb1\u0bcd\u0b95\u0bb3\u0bcd \u0baa\u0bca\u0bb0\u0bc1\u0ba8\u0bcd\u0ba4\u0bb5\u0bbf\u0bb2\u0bcd\u0bb2\u0bc8");

@@ -2,14 +2,13 @@ package app.core;
 
 import android.content.Context;
 
-import j0.m_2;
-import j0.n_2;
-
-import k0.i_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
     private static RequestManager instance;
-    private n_2 requestQueue;
+    private RequestQueue requestQueue;
     private static Context context;
 
     private RequestManager(Context context){
@@ -24,13 +23,13 @@ public class RequestManager {
         return instance;
     }
 
-    public <T> void addToRequestQueue(m_2<T> request){
-        requestQueue.a(request);
+    public <T> void addToRequestQueue(Request<T> request){
+        requestQueue.add(request);
     }
 
-    public n_2 getRequestQueue(){
+    public RequestQueue getRequestQueue(){
         if(requestQueue == null){
-            requestQueue = i_2.a(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.core.ApiClient;
 import app.core.RequestManager;
 
 public class LoginFragment extends Fragment {
@@ -80,7 +81,7 @@ public class LoginFragment extends Fragment {
         final String user_name = userNameField.getText().toString();
         final String user_password = passwordField.getText().toString();
                 final StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                        "http://203.0.113.1/tamil_ilakanam_android/login.php?user_name="+Uri.encode(user_name)+"&user_password="+Uri.encode(user_password),
+                        ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/login.php?user_name="+Uri.encode(user_name)+"&user_password="+Uri.encode(user_password),
                         new Response.Listener<String>(){
                             @Override
                             public void onResponse(String response){

@@ -9,7 +9,7 @@ import core.ApiService;
 import app.core.PreferenceHelper;
 import app.core.RegistrationFragment;
 
-public class MainActivity extends android.support.v7.app.c_2 implements LoginFragment.LoginListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements LoginFragment.LoginListener {
 
 	public static PreferenceHelper session;
 	public static ApiService api;
@@ -23,7 +23,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements LoginFra
 
 	@Override
 	public void onRegisterClick() {
-		n().a().e(R.id.fragment_container, new RegistrationFragment()).c(null).d();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new RegistrationFragment()).addToBackStack(null).commit();
 	}
 
 	@Override
@@ -31,10 +31,10 @@ public class MainActivity extends android.support.v7.app.c_2 implements LoginFra
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		D(toolbar);
-		x();
+		setSupportActionBar(toolbar);
+		getSupportActionBar();
 		session = new PreferenceHelper(this);
-		api = ApiClient.getRetrofit().d(ApiService.class);
+		api = ApiClient.getRetrofit().create(ApiService.class);
 		if (findViewById(R.id.fragment_container) != null) {
 			if (savedInstanceState != null) {
 				return;
@@ -43,7 +43,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements LoginFra
 				startActivity(new Intent(getApplicationContext(), WheelActivity.class));
 				finish();
 			} else {
-				n().a().b(R.id.fragment_container, new LoginFragment()).d();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new LoginFragment()).commit();
 			}
 		}
 	}

@@ -8,28 +8,29 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.PreferenceHelper;
+import app.core.ApiClient;
 import app.core.RequestManager;
 
-import j0.o_2;
-import j0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import k0.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileActivity extends android.support.v7.app.c_2 {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
 	TextView nameView, emailView, scoreView, rankView, locationView;
 	String username = "username", email = "user@mail.example", location = "chennai";
 	int score = 0, rank = 0;
 
 	private void loadRank() {
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/rank.php?name=" + username,
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/rank.php?name=" + username,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						try {
 							JSONObject jo = new JSONObject(s);
 							String response = jo.getString("response");
@@ -44,9 +45,9 @@ public class ProfileActivity extends android.support.v7.app.c_2 {
 							e.printStackTrace();
 						}
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t_2 t_) {
+					public void onErrorResponse(VolleyError t_) {
 						t_.printStackTrace();
 					}
 				});
@@ -54,11 +55,11 @@ public class ProfileActivity extends android.support.v7.app.c_2 {
 	}
 
 	public void loadProfile() {
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/profile.php?name=" + username,
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/profile.php?name=" + username,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						try {
 							JSONObject jo = new JSONObject(s);
 							String response = jo.getString("response");
@@ -79,9 +80,9 @@ public class ProfileActivity extends android.support.v7.app.c_2 {
 							e.printStackTrace();
 						}
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t_2 t_) {
+					public void onErrorResponse(VolleyError t_) {
 						t_.printStackTrace();
 					}
 				});
@@ -93,8 +94,8 @@ public class ProfileActivity extends android.support.v7.app.c_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
-		D(toolbar);
-		x().r(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		nameView = (TextView) findViewById(R.id.user_name);
 		emailView = (TextView) findViewById(R.id.email);
 		scoreView = (TextView) findViewById(R.id.score);

@@ -14,17 +14,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.PreferenceHelper;
+import app.core.ApiClient;
 import app.core.RequestManager;
 
-import j0.o_2;
-import j0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import k0.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RateusActivity extends android.support.v7.app.c_2 {
+public class RateusActivity extends android.support.v7.app.AppCompatActivity {
 
 	RatingBar ratingBar;
 
@@ -36,11 +37,11 @@ public class RateusActivity extends android.support.v7.app.c_2 {
 	public void submitRating() {
 		PreferenceHelper helper = new PreferenceHelper(this);
 		String username = helper.getUserName();
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/rating.php?name=" + username + "&rating=" + rating + "&review=" + Uri.encode(review),
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/rating.php?name=" + username + "&rating=" + rating + "&review=" + Uri.encode(review),
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						try {
 							JSONObject jo = new JSONObject(s);
 							String response = jo.getString("response");
@@ -54,9 +55,9 @@ public class RateusActivity extends android.support.v7.app.c_2 {
 							e.printStackTrace();
 						}
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(t_2 t_) {
+					public void onErrorResponse(VolleyError t_) {
 						t_.printStackTrace();
 					}
 				});
@@ -70,8 +71,8 @@ public class RateusActivity extends android.support.v7.app.c_2 {
 		ratingBar = (RatingBar) findViewById(R.id.rating);
 		ratingLabel = (TextView) findViewById(R.id.textView1);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		D(toolbar);
-		x().r(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -81,15 +82,15 @@ public class RateusActivity extends android.support.v7.app.c_2 {
 		((Button) findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(RateusActivity.this);
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(RateusActivity.this);
 				LayoutInflater inflater = getLayoutInflater();
 				final View dialogView = inflater.inflate(R.layout.rating, null);
-				builder.d(false);
-				builder.i(dialogView);
+				builder.setCancelable(false);
+				builder.setView(dialogView);
 				final Button positiveButton = (Button) dialogView.findViewById(R.id.dialog_positive_btn);
 				final Button negativeButton = (Button) dialogView.findViewById(R.id.dialog_negative_btn);
 				final EditText reviewInput = (EditText) dialogView.findViewById(R.id.review);
-				final android.support.v7.app.b_2 dialog = builder.a();
+				final android.support.v7.app.AlertDialog dialog = builder.create();
 				positiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -10,32 +10,33 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import app.core.ApiClient;
 import app.core.RequestManager;
 
-import j0.o_2;
-import j0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResultActivity extends android.support.v7.app.c_2 {
+public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 
 	String name;
 	int score, incorrect, correct;
 	SharedPreferences prefs;
 
 	private void updateBoard() {
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/boardupdate.php?name=" + name + "&playcount=1" + "&score=" + score + "&incorrect=" + incorrect + "&correct=" + correct,
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/boardupdate.php?name=" + name + "&playcount=1" + "&score=" + score + "&incorrect=" + incorrect + "&correct=" + correct,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						try {
 							JSONObject jo = new JSONObject(s);
 							String response = jo.getString("response");
@@ -46,9 +47,9 @@ public class ResultActivity extends android.support.v7.app.c_2 {
 							e.printStackTrace();
 						}
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(t_2 t_) {
+			public void onErrorResponse(VolleyError t_) {
 				t_.printStackTrace();
 			}
 		});
@@ -62,15 +63,15 @@ public class ResultActivity extends android.support.v7.app.c_2 {
 		editor.putBoolean(context.getString(R.string.pref_login_status), false);
 		editor.putString(context.getString(R.string.pref_user_name), "user");
 		editor.commit();
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/logout.php?user_name=" + name,
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/logout.php?user_name=" + name,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(t_2 t_) {
+			public void onErrorResponse(VolleyError t_) {
 				t_.printStackTrace();
 			}
 		});
@@ -83,11 +84,11 @@ public class ResultActivity extends android.support.v7.app.c_2 {
 	}
 
 	public void loadScores() {
-		h_2 request = new h_2(0,
-				"http://203.0.113.10/tamil_ilakanam_android/score.php",
-				new o_2.b_2<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET,
+				ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/score.php",
+				new Response.Listener<String>() {
 					@Override
-					public void a(String s) {
+					public void onResponse(String s) {
 						try {
 							JSONObject jo = new JSONObject(s);
 							String response = jo.getString("response");
@@ -108,9 +109,9 @@ public class ResultActivity extends android.support.v7.app.c_2 {
 							e.printStackTrace();
 						}
 					}
-				}, new o_2.a_2() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(t_2 t_) {
+			public void onErrorResponse(VolleyError t_) {
 				t_.printStackTrace();
 			}
 		});
@@ -122,10 +123,10 @@ public class ResultActivity extends android.support.v7.app.c_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_result);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		D(toolbar);
-		x().r(false);
-		x().u("தமிழ் இலக்கணம்");
-		x().t("கற்றுணர்");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setTitle("தமிழ் இலக்கணம்");
+		getSupportActionBar().setSubtitle("கற்றுணர்");
 		prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		name = prefs.getString("name", "user");
 		score = prefs.getInt("score", 0);

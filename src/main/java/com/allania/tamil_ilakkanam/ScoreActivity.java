@@ -17,15 +17,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class ScoreActivity extends android.support.v7.app.c_2 {
+public class ScoreActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_score);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		D(toolbar);
-		x().r(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		SharedPreferences prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 		try {
 			final JSONArray names = new JSONArray(prefs.getString("playername", "def"));
@@ -43,10 +43,10 @@ public class ScoreActivity extends android.support.v7.app.c_2 {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-					final android.support.v7.app.b_2 dialog = new android.support.v7.app.b_2.a_2(ScoreActivity.this).a();
+					final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(ScoreActivity.this).create();
 					dialog.setTitle("Rank");
 					try {
-						dialog.g(names.getString(position) + " got Rank " + (position + 1));
+						dialog.setMessage(names.getString(position) + " got Rank " + (position + 1));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

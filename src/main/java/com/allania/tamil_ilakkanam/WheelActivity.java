@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.PreferenceHelper;
+import app.core.ApiClient;
 import app.core.RequestManager;
 import app.model.TextItem;
 import app.wheel.WheelAdapter;
@@ -70,7 +71,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
     //method to load and bind words to the wheel
     private synchronized void loadWords(){
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                "http://203.0.113.1/tamil_ilakanam_android/words.php?user_name="+Uri.encode(userName),
+                ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/words.php?user_name="+Uri.encode(userName),
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response){
@@ -127,7 +128,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
         editor.commit();
         //notify the server of the logout
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                "http://203.0.113.1/tamil_ilakanam_android/logout.php?user_name="+Uri.encode(userName),
+                ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/logout.php?user_name="+Uri.encode(userName),
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response){
@@ -148,7 +149,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
     public void loadScores()
     {
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                "http://203.0.113.1/tamil_ilakanam_android/score.php",
+                ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/score.php",
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response){

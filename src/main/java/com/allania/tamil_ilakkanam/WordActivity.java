@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.PreferenceHelper;
+import app.core.ApiClient;
 import app.core.RequestManager;
 
 //Word Activity
@@ -30,7 +31,7 @@ public class WordActivity extends AppCompatActivity {
         PreferenceHelper pf=new PreferenceHelper(getApplicationContext());
         final String name=pf.getUserName();
         StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                "http://203.0.113.1/tamil_ilakanam_android/suggestion.php?name="+Uri.encode(name)+"&word="+Uri.encode(word),
+                ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/suggestion.php?name="+Uri.encode(name)+"&word="+Uri.encode(word),
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response){
