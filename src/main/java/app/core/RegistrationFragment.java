@@ -17,6 +17,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,10 +71,10 @@ public class RegistrationFragment extends Fragment{
         final String confirmPasswordVal = confirmPasswordField.getText().toString();
         String locationVal = locationField.getText().toString();
         String url = ApiClient.server("http://203.0.113.10") + "/tamil_ilakanam_android/register.php?user_name=" + Uri.encode(userNameVal) + "&email=" + Uri.encode(emailVal) +
-                     "&user_password="+ Uri.encode(passwordVal) + "&location=" + Uri.encode(locationVal);
+                     "&location=" + Uri.encode(locationVal);
         if(passwordVal.equals(confirmPasswordVal)){
-            // method 0 is GET
-            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
+            // the password goes in the POST body, not in the URL
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -105,7 +107,12 @@ public class RegistrationFragment extends Fragment{
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
                 }
-            });
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    return Collections.singletonMap("user_password", passwordVal);
+                }
+            };
         RequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
         }
         else{

@@ -17,6 +17,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -80,8 +83,8 @@ public class LoginFragment extends Fragment {
     private void attemptLogin(){
         final String user_name = userNameField.getText().toString();
         final String user_password = passwordField.getText().toString();
-                final StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.GET,
-                        ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/login.php?user_name="+Uri.encode(user_name)+"&user_password="+Uri.encode(user_password),
+                final StringRequest stringRequest=new StringRequest(com.android.volley.Request.Method.POST,
+                        ApiClient.server("http://203.0.113.1") + "/tamil_ilakanam_android/login.php?user_name="+Uri.encode(user_name),
                         new Response.Listener<String>(){
                             @Override
                             public void onResponse(String response){
@@ -108,7 +111,12 @@ public class LoginFragment extends Fragment {
                             public void onErrorResponse(VolleyError error){
                                 error.printStackTrace();
                             }//end onErrorResponse
-                        });//Response
+                        }){
+                            @Override
+                            protected Map<String, String> getParams(){
+                                return Collections.singletonMap("user_password", user_password);
+                            }
+                        };//Response
                 //Store the stringRequest to the queue
         RequestManager.getInstance(getActivity()).addToRequestQueue(stringRequest);
         userNameField.setText("");

@@ -140,7 +140,7 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 		correctView.setText(correct + "");
 		incorrectView.setText(incorrect + "");
 		username.setText(name + "");
-		updateBoard();
+		if (savedInstanceState == null) updateBoard();
 		loadScores();
 	}
 

@@ -197,7 +197,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
             if(questionCount>1) {
                 displayWord.setText(words.get(pos).text + " - இறந்தகாலம் (PastTense):" + suffix);
                 displayWord.setVisibility(View.VISIBLE);
-                if (words.get(pos).text == "நில்") {
+                if (words.get(pos).text.equals("நில்")) {
                     options[0].setText("நின்றான்");
                     options[1].setText("நிற்கிறான்");
                     options[2].setText("நிற்பான்");
@@ -208,7 +208,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
                 }
                 for (index = 0; index < wordCount; index++) {
                     try {
-                        if (words.get(pos).text == wordsJson.getString(index)) {
+                        if (words.get(pos).text.equals(wordsJson.getString(index))) {
                             pastAnswer = pastJson.getString(index);
                             presentAnswer = presentJson.getString(index);
                             futureAnswer = futureJson.getString(index);

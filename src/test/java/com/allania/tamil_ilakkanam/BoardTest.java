@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +44,18 @@ public class BoardTest extends AppTest {
     @Test
     public void resultShowsAndRecordsTheGame() throws Exception {
         prefs.edit().putString("name", "deva").putInt("score", 2).putInt("correct", 2).putInt("incorrect", 1).commit();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        ActivityController<ResultActivity> shown = Robolectric.buildActivity(ResultActivity.class).setup();
+        ResultActivity result = shown.get();
         assertEquals("deva", text(result, R.id.name));
         assertEquals("2", text(result, R.id.score));
         assertEquals("2", text(result, R.id.correct));
         assertEquals("1", text(result, R.id.incorrect));
         await(() -> call("profile.php?name=deva").contains("\"score\":2") && prefs.contains("playername"));
+        prefs.edit().remove("playername").commit();
+        result = shown.recreate().get();
+        await(() -> prefs.contains("playername"));
+        await(() -> true);
+        assertTrue(call("profile.php?name=deva").contains("\"score\":2"));
 
         result.onFinish(null);
         assertEquals(WheelActivity.class.getName(), next(result));
@@ -77,7 +84,7 @@ public class BoardTest extends AppTest {
     @Test
     public void profileShowsPlayerOrAsksToPlayFirst() throws Exception {
         new PreferenceHelper(app).saveUser("kavin", "1");
-        call("register.php?user_name=kavin&email=kavin@mail.example&user_password=pw&location=Salem");
+        call("register.php?user_name=kavin&email=kavin@mail.example&location=Salem");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("", text(profile, R.id.rank));
