@@ -16,7 +16,7 @@ import github.hellocsl.cursorwheel.CursorWheelLayout;
 
 import java.util.List;
 
-public class WheelAdapter extends CursorWheelLayout.b_2 {
+public class WheelAdapter extends CursorWheelLayout.CycleWheelAdapter {
     private List<TextItem> items;
     private Context context;
     private int gravity;
@@ -31,12 +31,12 @@ public class WheelAdapter extends CursorWheelLayout.b_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public View b(View convertView, int position) {
+    public View getView(View convertView, int position) {
         TextItem item = getItem(position);
         View textView = inflater.inflate(R.layout.wheel_text_layout, null, false);
         TextView tv = (TextView) textView.findViewById(R.id.wheel_menu_item_tv);

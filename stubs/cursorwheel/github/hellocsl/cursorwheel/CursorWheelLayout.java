@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 public class CursorWheelLayout extends ViewGroup {
 
-    /** The wheel's items: a() is their count, b(parent, position) an item's view. */
-    public abstract static class b_2 {
-        public abstract int a();
+    /** The wheel's items. */
+    public abstract static class CycleWheelAdapter {
+        public abstract int getCount();
 
-        public abstract View b(View parent, int position);
+        public abstract View getView(View parent, int position);
     }
 
     public interface OnMenuSelectedListener {
@@ -42,11 +42,11 @@ public class CursorWheelLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(CycleWheelAdapter adapter) {
         removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View item = adapter.b(this, i);
+            View item = adapter.getView(this, i);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
