@@ -47,8 +47,8 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError t_) {
-						t_.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 					}
 				});
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
@@ -82,8 +82,8 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError t_) {
-						t_.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 					}
 				});
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);

@@ -57,8 +57,8 @@ public class RateusActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError t_) {
-						t_.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 					}
 				});
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);

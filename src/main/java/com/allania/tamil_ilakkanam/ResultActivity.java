@@ -49,8 +49,8 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError t_) {
-				t_.printStackTrace();
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
 			}
 		});
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
@@ -71,8 +71,8 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError t_) {
-				t_.printStackTrace();
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
 			}
 		});
 		RequestManager.getInstance(context).addToRequestQueue(request);
@@ -111,8 +111,8 @@ public class ResultActivity extends android.support.v7.app.AppCompatActivity {
 					}
 				}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError t_) {
-				t_.printStackTrace();
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
 			}
 		});
 		RequestManager.getInstance(getApplicationContext()).addToRequestQueue(request);
