@@ -221,14 +221,14 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
                         e.printStackTrace();
                     }
                 }
-                for (index = 0; index < 4; index++) {
-                    int candidate1 = (int) (Math.random() * 10) % 4;
-                    int candidate2 = (int) (Math.random() * 10) % 4;
+                for (index = 0; index < OPTION_COUNT; index++) {
+                    int candidate1 = (int) (Math.random() * 10) % OPTION_COUNT;
+                    int candidate2 = (int) (Math.random() * 10) % OPTION_COUNT;
                     RadioButton temp = options[candidate1];
                     options[candidate1] = options[candidate2];
                     options[candidate2] = temp;
                 }
-                for (index = 0; index < 4; index++) {
+                for (index = 0; index < OPTION_COUNT; index++) {
                     if (options[index].getParent() != null)
                         ((ViewGroup) options[index].getParent()).removeView(options[index]);
                     optionGroup.addView(options[index]);
@@ -253,14 +253,14 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
                     @Override
                     @SuppressLint("ResourceAsColor")
                     public void onClick(View v) {
-                        for (index = 0; index < 4; index++) {
-                            int candidate1 = (int) (Math.random() * 10) % 4;
-                            int candidate2 = (int) (Math.random() * 10) % 4;
+                        for (index = 0; index < OPTION_COUNT; index++) {
+                            int candidate1 = (int) (Math.random() * 10) % OPTION_COUNT;
+                            int candidate2 = (int) (Math.random() * 10) % OPTION_COUNT;
                             RadioButton temp = options[candidate1];
                             options[candidate1] = options[candidate2];
                             options[candidate2] = temp;
                         }
-                        for (index = 0; index < 4; index++) {
+                        for (index = 0; index < OPTION_COUNT; index++) {
                             if (options[index].getParent() != null)
                                 ((ViewGroup) options[index].getParent()).removeView(options[index]);
                             optionGroup.addView(options[index]);
@@ -329,7 +329,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
         optionGroup=(RadioGroup) findViewById(R.id.radiogroup);
         //instantiate the array of options
         options=new RadioButton[OPTION_COUNT];
-        for(index=0;index<4;index++)
+        for(index=0;index<OPTION_COUNT;index++)
             options[index]=new RadioButton(this);
         PreferenceHelper pf=new PreferenceHelper(getApplicationContext());
         userName=pf.getUserName();
