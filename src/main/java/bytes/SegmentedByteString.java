@@ -103,8 +103,7 @@ final class SegmentedByteString extends ByteString {
     int seg = segment(offset);
     while (byteCount > 0) {
       int segmentOffset = (seg == 0) ? 0 : directory[seg - 1];
-      int stepSize = Math.min(byteCount,
-          (/* startSize = */ directory[seg] - segmentOffset + segmentOffset) - offset);
+      int stepSize = Math.min(byteCount, directory[seg] - offset);
       int segmentPos = offset - segmentOffset + directory[seg + segments.length];
       if (!other.rangeEquals(otherOffset, segments[seg], segmentPos, stepSize)) {
         return false;
@@ -127,8 +126,7 @@ final class SegmentedByteString extends ByteString {
     int seg = segment(offset);
     while (byteCount > 0) {
       int segmentOffset = (seg == 0) ? 0 : directory[seg - 1];
-      int stepSize = Math.min(byteCount,
-          (/* startSize = */ directory[seg] - segmentOffset + segmentOffset) - offset);
+      int stepSize = Math.min(byteCount, directory[seg] - offset);
       int segmentPos = offset - segmentOffset + directory[seg + segments.length];
       if (!Util.rangeEquals(segments[seg], segmentPos, other, otherOffset, stepSize)) {
         return false;

@@ -4,7 +4,6 @@ public class TextItem {
     public String text;
 
     public TextItem(String text) {
-        super();
         this.text = text;
     }
 

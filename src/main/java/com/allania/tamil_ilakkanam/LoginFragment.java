@@ -1,6 +1,5 @@
 package com.allania.tamil_ilakkanam;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,9 +39,8 @@ public class LoginFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Activity activity = (Activity) context;
         this.context = context;
-        listener = (LoginListener) activity;
+        listener = (LoginListener) context;
     }
 
     @Override

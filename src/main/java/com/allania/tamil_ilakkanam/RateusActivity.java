@@ -79,7 +79,7 @@ public class RateusActivity extends android.support.v7.app.AppCompatActivity {
 				ratingLabel.setText(rating + "");
 			}
 		});
-		((Button) findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(RateusActivity.this);

@@ -114,8 +114,7 @@ public class WheelActivity extends AppCompatActivity implements CursorWheelLayou
     //method to show initial/default question
     private synchronized void showInitialWords(){
         words=new ArrayList<>();
-        TextItem tempTextItem=new TextItem("நில்") ;
-        words.add(tempTextItem);
+        words.add(new TextItem("நில்"));
         WheelAdapter wheelAdapter=new WheelAdapter(WheelActivity.this,words);
         wheel.setAdapter(wheelAdapter);
     }
