@@ -36,7 +36,7 @@ public class WheelAdapter extends CursorWheelLayout.CycleWheelAdapter {
     }
 
     @Override
-    public View getView(View convertView, int position) {
+    public View getView(View parent, int position) {
         TextItem item = getItem(position);
         View textView = inflater.inflate(R.layout.wheel_text_layout, null, false);
         TextView tv = (TextView) textView.findViewById(R.id.wheel_menu_item_tv);
